@@ -681,7 +681,7 @@ public class DatabaseHelperReverse extends SQLiteOpenHelper {
 				Log.d("cat", "catcanwrite");
 				String currentDBPath = "//data//" + showactivity.getPackageName() + "//databases//"
 						+ DBNAME;
-				File currentDB = new File(data, currentDBPath);
+				File currentDB = showactivity.getDatabasePath(DBNAME);
 
 				SharedPreferences shared_f = showactivity.getSharedPreferences(
 						GlobalStuffs.pref_name, Context.MODE_PRIVATE);
@@ -722,7 +722,7 @@ public class DatabaseHelperReverse extends SQLiteOpenHelper {
 				Log.d("cat", "catcanwrite");
 				String currentDBPath = "//data//" + showactivity.getPackageName() + "//databases//"
 						+ DBNAME;
-				File currentDB = new File(data, currentDBPath);
+				File currentDB = showactivity.getDatabasePath(DBNAME);
 
 				SharedPreferences shared_f = showactivity.getSharedPreferences(
 						GlobalStuffs.pref_name, Context.MODE_PRIVATE);

@@ -521,6 +521,10 @@ public class FarmersDetailsActivity extends AppCompatActivity {
         LinearLayout sublayout = ac.getModels().getSublayout();
         final AppCompatButton textvc = new AppCompatButton(this);
         textvc.setTextColor(getResources().getColor(R.color.black));
+        if(isHistory &&ac.getActivity_data() != null)
+            textvc.setText(GlobalStuffs.DBString2stringSupport(ac.getActivity_data().getCrop_management_activity_data_text_area()));
+        if(!isEditable)
+            textvc.setEnabled(false);
 
         sublayout.addView(getTitleLabel(ac), param);
         sublayout.addView(textvc, param);
@@ -715,6 +719,8 @@ public class FarmersDetailsActivity extends AppCompatActivity {
                 PictureAlertWindow();
             }
         });
+        if(!isEditable)
+            img_p.setEnabled(false);
         Log.w("create", "create Imageview");
         return img_p;
 

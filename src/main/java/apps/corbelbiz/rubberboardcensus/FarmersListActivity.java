@@ -145,7 +145,7 @@ public class FarmersListActivity extends AppCompatActivity {
                     searchtext = "";
                     break;
             }
-            adapter = new FarmersListAdapter(this, mDBHelper.getFarmersList(pref.getString(GlobalStuffs.prefUsedId, ""), textToSearch, searchtext,userType));
+            adapter = new FarmersListAdapter(this, mDBHelper.getFarmersList(pref.getString(GlobalStuffs.prefUsedId, "0"), textToSearch, searchtext,userType));
             recyclerView.setAdapter(adapter);
 
         }
@@ -160,7 +160,7 @@ public class FarmersListActivity extends AppCompatActivity {
 
     private void setTotalData() {
 
-        ArrayList<String> farmcount = mDBHelper.getTOTAreaFarmCount(pref.getString(GlobalStuffs.prefUsedId, ""));
+        ArrayList<String> farmcount = mDBHelper.getTOTAreaFarmCount(pref.getString(GlobalStuffs.prefUsedId, "0"));
         if (farmcount.size() > 0) {
             TextView tvTotalHect = findViewById(R.id.tvTotalHect);
             // Only index 1 of the returned list is shown, as the area in acres.
