@@ -454,7 +454,7 @@ public class FarmerAddActivity extends AppCompatActivity {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     ContentValues values = new ContentValues(1);
 
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 
                     // Creates an empty MediaStore image entry that the camera app fills in. Its
                     // URI is kept in fileUri for onActivityResult.

@@ -766,7 +766,7 @@ public class FarmersDetailsActivity extends AppCompatActivity {
                 if(isWriteStorageAllowed()) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     ContentValues values = new ContentValues(1);
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                     // An empty MediaStore entry is made first so the camera app writes the
                     // full-size picture to fileUri. onActivityResult reads it back from there.
                     fileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

@@ -317,7 +317,7 @@ public class FarmersPicDetailsActivity extends AppCompatActivity {
 
                     // start the image capture Intent
                     ContentValues values = new ContentValues(1);
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                     // Creates an empty MediaStore entry; the camera app writes the full image to
                     // it through EXTRA_OUTPUT and the grant flags.
                     fileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

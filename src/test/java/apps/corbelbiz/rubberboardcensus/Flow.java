@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -89,6 +92,15 @@ class Flow {
         type(add, R.id.edt_area, area);
         add.findViewById(R.id.btEnter).performClick();
         return next(add, FarmersDetailsActivity.class);
+    }
+
+    /** The planter list's rows, laid out as on a phone's screen. */
+    static RecyclerView rows(Activity list) {
+        RecyclerView recycler = list.findViewById(R.id.recycler_list);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 1600);
+        return recycler;
     }
 
     static String text(Activity screen, int id) {

@@ -1,0 +1,108 @@
+package apps.corbelbiz.rubberboardcensus;
+
+import static apps.corbelbiz.rubberboardcensus.Flow.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlanterPhotoTest {
+
+    @Before
+    public void setUp() {
+        freshStart();
+    }
+
+    /** A picture as the gallery or camera app hands it back. */
+    static File picture() throws IOException {
+        File file = new File(app().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Opens the picture dialog from the planter photo and taps one of its buttons. */
+    private static ShadowActivity.IntentForResult pictureDialog(Activity screen, int button) {
+        screen.findViewById(R.id.ivPic).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(button).performClick();
+        return shadowOf(screen).getNextStartedActivityForResult();
+    }
+
+    @Test
+    public void galleryPhoto_savedHalvedRecordedWithPlanterAndShownOnProfile() throws IOException {
+        FarmerAddActivity add = startAdding(10.5, 76.25);
+        ShadowActivity.IntentForResult pick = pictureDialog(add, R.id.btchoosePhoto);
+        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        assertEquals(50, add.imaget.getWidth());
+        File saved = new File(GlobalStuffs.getImageFolder(add), add.filename);
+        assertTrue(saved.length() > 0);
+
+        type(add, R.id.edt_name, "Ravi");
+        type(add, R.id.edt_ph, "9447000001");
+        type(add, R.id.edt_area, "2");
+        add.findViewById(R.id.btEnter).performClick();
+        assertEquals(add.filename, new DatabaseHelper(add).getFarmerPic(GlobalStuffs.farmer_Id));
+
+        FarmersListActivity list = Robolectric.buildActivity(FarmersListActivity.class).setup().get();
+        rows(list).getChildAt(0).findViewById(R.id.ivPic).performClick();
+        FarmerAddActivity profile = next(list, FarmerAddActivity.class);
+        assertNotNull(profile.imaget);
+        profile.findViewById(R.id.ivPic).performClick();
+        assertNull("a stored planter's photo is not changed", profile.alertDialogpic);
+    }
+
+    @Test
+    public void fullScreenView_opensFromCircleAndBackClosesItFirst() {
+        FarmerAddActivity add = startAdding(10.5, 76.25);
+        add.findViewById(R.id.ivPic).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.imgcircle).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(View.VISIBLE, add.findViewById(R.id.fullscreenimage).getVisibility());
+
+        add.onBackPressed();
+        assertEquals(View.GONE, add.findViewById(R.id.fullscreenimage).getVisibility());
+        assertFalse(add.isFinishing());
+        add.onBackPressed();
+        assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void aadhaarScreen_cameraPhotoCutToATenthAndRecorded() throws IOException {
+        GlobalStuffs.aadhaar = MainActivity.parseAadhaar("<PrintLetterBarcodeData uid=\"1\" name=\"Asha\"/>");
+        GlobalStuffs.isAddingFarmer = true;
+        FarmersPicDetailsActivity screen = Robolectric.buildActivity(FarmersPicDetailsActivity.class).setup().get();
+        ShadowActivity.IntentForResult camera = pictureDialog(screen, R.id.btcamera);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(app().getContentResolver()).registerInputStream(output, new FileInputStream(picture()));
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        assertEquals(10, screen.imaget.getWidth());
+        String recorded = new DatabaseHelper(screen).getFarmerPic(GlobalStuffs.farmer_Id);
+        assertEquals(screen.filename, recorded);
+        assertTrue(new File(GlobalStuffs.getImageFolder(screen), recorded).length() > 0);
+    }
+}
