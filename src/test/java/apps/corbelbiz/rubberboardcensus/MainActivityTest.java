@@ -52,6 +52,8 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, add.findViewById(R.id.ll_details).getVisibility());
         assertEquals("10.5,76.25", text(add, R.id.tvLocation));
         assertEquals(76.25, GlobalStuffs.LatLng.longitude, 0);
+        sendFix(1, 2);
+        assertEquals("only the first fix is kept", "10.5,76.25", text(add, R.id.tvLocation));
 
         type(add, R.id.edt_name, "Ravi");
         type(add, R.id.edt_ph, "9447000000");
