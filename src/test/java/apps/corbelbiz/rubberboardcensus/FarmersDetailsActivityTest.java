@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -137,6 +138,9 @@ public class FarmersDetailsActivityTest {
         LinearLayout layout = form.findViewById(R.id.layout);
         assertEquals(2, layout.getChildCount());
         assertEquals("Ravi", value(item(form, 0, "Name")));
+        assertEquals(InputType.TYPE_CLASS_TEXT, item(form, 0, "Name").getModels().getEditText().getInputType());
+        assertEquals(InputType.TYPE_CLASS_NUMBER,
+                item(form, 0, "Aadhar Number").getModels().getEditText().getInputType() & InputType.TYPE_MASK_CLASS);
 
         Crop_management_activity material = item(form, 0, "Planting Material");
         assertTrue(material.getSublist().isEmpty());

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,7 +80,7 @@ public class FarmersListActivityTest {
         assertFalse(GlobalStuffs.isAddingFarmer);
         assertEquals(10.5, GlobalStuffs.LatLng.latitude, 0);
         FarmersDetailsActivity form = next(list, FarmersDetailsActivity.class);
-        assertEquals(2, ((android.widget.LinearLayout) form.findViewById(R.id.layout)).getChildCount());
+        assertEquals(2, ((LinearLayout) form.findViewById(R.id.layout)).getChildCount());
 
         recycler.getChildAt(1).findViewById(R.id.ivPic).performClick();
         FarmerAddActivity profile = next(list, FarmerAddActivity.class);
