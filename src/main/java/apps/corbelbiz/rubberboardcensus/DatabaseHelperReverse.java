@@ -676,11 +676,8 @@ public class DatabaseHelperReverse extends SQLiteOpenHelper {
 		File backupDB = null;
 		try {
 			File sd = Environment.getExternalStorageDirectory();
-			File data = Environment.getDataDirectory();
 			if (sd.canWrite()) {
 				Log.d("cat", "catcanwrite");
-				String currentDBPath = "//data//" + showactivity.getPackageName() + "//databases//"
-						+ DBNAME;
 				File currentDB = showactivity.getDatabasePath(DBNAME);
 
 				SharedPreferences shared_f = showactivity.getSharedPreferences(
@@ -717,11 +714,8 @@ public class DatabaseHelperReverse extends SQLiteOpenHelper {
 		File backupDB = null;
 		try {
 			File sd = Environment.getExternalStorageDirectory();
-			File data = Environment.getDataDirectory();
 			if (sd.canWrite()) {
 				Log.d("cat", "catcanwrite");
-				String currentDBPath = "//data//" + showactivity.getPackageName() + "//databases//"
-						+ DBNAME;
 				File currentDB = showactivity.getDatabasePath(DBNAME);
 
 				SharedPreferences shared_f = showactivity.getSharedPreferences(
