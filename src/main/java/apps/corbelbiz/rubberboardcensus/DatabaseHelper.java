@@ -214,11 +214,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		insertFarmer(cv);
 	}
 
-	public void AddPlotIfNotExists(Plot plot, SQLiteDatabase db) {
-		Cursor cursor = db.rawQuery("SELECT plot_id FROM plot WHERE plot_farmer_plot_id=?", new String[]{plot.getPlot_farmer_plot_id()});
-		boolean exists = cursor.getCount() > 0;
+	/**
+	 * Whether the query finds a row, on the caller's db.
+	 */
+	private static boolean exists(SQLiteDatabase db, String sql, String arg) {
+		Cursor cursor = db.rawQuery(sql, new String[]{arg});
+		boolean found = cursor.getCount() > 0;
 		cursor.close();
-		if (!exists) {
+		return found;
+	}
+
+	public void AddPlotIfNotExists(Plot plot, SQLiteDatabase db) {
+		if (!exists(db, "SELECT plot_id FROM plot WHERE plot_farmer_plot_id=?", plot.getPlot_farmer_plot_id())) {
 			ContentValues cv = new ContentValues();
 			cv.put("plot_farmer_plot_id", plot.getPlot_farmer_plot_id());
 			cv.put("plot_farmer_id", GlobalStuffs.farmer_Id);
@@ -238,10 +245,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			ContentValues cv = new ContentValues();
 			cv.put("plot_latitude", lat);
 			cv.put("plot_longitude", lng);
-			Cursor cursor = db.rawQuery("SELECT plot_id FROM plot WHERE plot_farmer_plot_id=?", new String[]{plotId});
-			boolean exists = cursor.getCount() > 0;
-			cursor.close();
-			if (exists) {
+			if (exists(db, "SELECT plot_id FROM plot WHERE plot_farmer_plot_id=?", plotId)) {
 				db.update("plot", cv, "plot_farmer_plot_id=? AND (plot_latitude IS NULL OR plot_latitude='')", new String[]{plotId});
 			} else {
 				cv.put("plot_farmer_plot_id", plotId);
@@ -427,11 +431,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public boolean insertDOGIfNotExists(String date, String plotId, String farmerId, SQLiteDatabase db) {
 		try {
-			Cursor cursor = db.rawQuery("SELECT date_of_germination_id FROM date_of_germination WHERE date_of_germination_plot_id=?",
-					new String[]{plotId});
-			boolean exists = cursor.getCount() > 0;
-			cursor.close();
-			if (!exists) {
+			if (!exists(db, "SELECT date_of_germination_id FROM date_of_germination WHERE date_of_germination_plot_id=?", plotId)) {
 				ContentValues cv = new ContentValues();
 				cv.put("date_of_germination_date", date);
 				cv.put("date_of_germination_plot_id", plotId);
