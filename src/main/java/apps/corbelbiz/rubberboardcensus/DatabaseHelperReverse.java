@@ -63,6 +63,7 @@ public class DatabaseHelperReverse extends SQLiteOpenHelper {
 		table_ids.put("crop_management_activity_data","crop_management_activity_data_id");
 		table_ids.put("date_of_germination","date_of_germination_id");
 		table_ids.put("fertilizer_data","fertilizer_data_id");
+		table_ids.put("harvest","harvest_id");
 		table_ids.put("irrigation_data","irrigation_data_id");
 		table_ids.put("pesticide_data","pesticide_data_id");
 		table_ids.put("pest_disease_alert","pest_disease_alert_id");
@@ -581,6 +582,7 @@ public class DatabaseHelperReverse extends SQLiteOpenHelper {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mDatabase.inTransaction()) mDatabase.endTransaction();
 			res = false;
 		} finally {
 			closeDatabase();

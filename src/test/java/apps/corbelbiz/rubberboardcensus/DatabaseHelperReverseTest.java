@@ -124,12 +124,18 @@ public class DatabaseHelperReverseTest {
         assertEquals("55", sync.getReversePatchMaster().getPatchMasterLastPatchId());
         assertEquals(3, app.getActivityStage().size());
 
+        JSONArray noId = new JSONArray().put(new JSONObject().put("crop_management_activity_data_farmer_id", "F2"));
+        assertFalse("a row without its id throws", sync.InsertReversePatch(0, noId, table, progress, "0"));
+        assertFalse(sync.InsertReversePatch(0, new JSONArray().put(new JSONObject().put("nope", 1)), table, progress, "0"));
         ContentValues farmer = new ContentValues();
         farmer.put("farmer_id", "F9");
         assertTrue(sync.insertDataUserSpecific("farmer", farmer, 60));
         assertEquals("60", sync.getlastPatchIdFromReversePatch(true));
         assertTrue(sync.checkReversePatchUserDataExists());
-        assertFalse(sync.InsertReversePatch(0, new JSONArray().put(new JSONObject().put("nope", 1)), table, progress, "0"));
+        JSONArray harvest = new JSONArray().put(new JSONObject().put("harvest_id", 5501).put("harvest_farmer_id", "F9")
+                .put("harvest_farmer_harvest_id", "H-17").put("harvest_season_id", "2024").put("harvest_lost", "0"));
+        assertTrue(sync.InsertReversePatch(0, harvest, "harvest", progress, "0"));
+        assertEquals("5501", sync.getReversePatchLastPatchID("harvest"));
     }
 
     @Test
