@@ -533,7 +533,7 @@ public class FarmerAddActivity extends AppCompatActivity {
             if (data != null && data.getData() != null) {
                 Uri uri = data.getData();
                 try {
-                    Bitmap my_btmp1 = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
+                    Bitmap my_btmp1 = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(uri));
                     filename = globalStuffs.FarmerFileName(this);
                     file = GlobalStuffs.getImageFolder(this);
 
@@ -571,7 +571,7 @@ public class FarmerAddActivity extends AppCompatActivity {
 
                     // The camera wrote the full-size image to the MediaStore entry created in
                     // TakePhoto, so it is read back through fileUri.
-                    Bitmap my_btmp2 = MediaStore.Images.Media.getBitmap(this.getContentResolver(), fileUri);
+                    Bitmap my_btmp2 = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(fileUri));
 
                     filename = globalStuffs.FarmerFileName(this);
                     file = GlobalStuffs.getImageFolder(this);

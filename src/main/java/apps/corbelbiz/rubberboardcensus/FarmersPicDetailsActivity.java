@@ -361,7 +361,7 @@ public class FarmersPicDetailsActivity extends AppCompatActivity {
             Uri uri = data.getData();
 
             try {
-                bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
                 int height, width;
 
                 filename = globalStuffs.FarmerFileName(FarmersPicDetailsActivity.this);
@@ -408,7 +408,7 @@ public class FarmersPicDetailsActivity extends AppCompatActivity {
 
                 try {
                     // fileUri is the entry created in TakePhoto before the camera started.
-                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), fileUri);
+                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(fileUri));
                     int height, width;
 
                     filename = globalStuffs.FarmerFileName(FarmersPicDetailsActivity.this);

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -36,6 +37,7 @@ import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FarmersDetailsActivityTest {
     ActivityController<FarmerAddActivity> add;
     FarmersDetailsActivity form;
@@ -179,7 +181,7 @@ public class FarmersDetailsActivityTest {
         assertTrue(stored.get(5).startsWith("6|" + GlobalStuffs.date2DBstring(new Date())));
         assertEquals(List.of("7|Babu|null" + plot, "8||null" + plot), stored.subList(6, 8));
         String image = storedRows("crop_management_activity_data_image").get(5);
-        assertTrue(new File(GlobalStuffs.getImageFolder(form), image).length() > 0);
+        PlanterPhotoTest.assertSavedPicture(new File(GlobalStuffs.getImageFolder(form), image), 40, 30);
         DatabaseHelper db = new DatabaseHelper(form);
         assertEquals("10.5", db.getFarmerDetails(GlobalStuffs.farmer_Id).get(0).getLatitude());
         Cursor dog = db.getDatabase().rawQuery("SELECT date_of_germination_plot_id FROM date_of_germination", null);

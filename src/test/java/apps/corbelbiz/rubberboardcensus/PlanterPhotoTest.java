@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,6 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlanterPhotoTest {
 
     @Before
@@ -33,13 +38,27 @@ public class PlanterPhotoTest {
         freshStart();
     }
 
-    /** A picture as the gallery or camera app hands it back. */
+    /** A 400x300 picture, red on the left and blue on the right, as the gallery or camera app hands it back. */
     static File picture() throws IOException {
         File file = new File(app().getCacheDir(), "picked.png");
+        Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        Canvas left = new Canvas(picture);
+        left.clipRect(0, 0, 200, 300);
+        left.drawColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** The saved JPEG is the picked picture at the given size, red left and blue right. */
+    static void assertSavedPicture(File saved, int width, int height) {
+        Bitmap stored = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(width + "x" + height, stored.getWidth() + "x" + stored.getHeight());
+        int left = stored.getPixel(width / 4, height / 2), right = stored.getPixel(width * 3 / 4, height / 2);
+        assertTrue(Color.red(left) > 200 && Color.blue(left) < 60);
+        assertTrue(Color.blue(right) > 200 && Color.red(right) < 60);
     }
 
     /** Opens the picture dialog from the planter photo and taps one of its buttons. */
@@ -55,9 +74,7 @@ public class PlanterPhotoTest {
         FarmerAddActivity add = startAdding(10.5, 76.25);
         ShadowActivity.IntentForResult pick = pictureDialog(add, R.id.btchoosePhoto);
         shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
-        assertEquals(50, add.imaget.getWidth());
-        File saved = new File(GlobalStuffs.getImageFolder(add), add.filename);
-        assertTrue(saved.length() > 0);
+        assertSavedPicture(new File(GlobalStuffs.getImageFolder(add), add.filename), 200, 150);
 
         type(add, R.id.edt_name, "Ravi");
         type(add, R.id.edt_ph, "9447000001");
@@ -100,9 +117,8 @@ public class PlanterPhotoTest {
         shadowOf(app().getContentResolver()).registerInputStream(output, new FileInputStream(picture()));
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
-        assertEquals(10, screen.imaget.getWidth());
         String recorded = new DatabaseHelper(screen).getFarmerPic(GlobalStuffs.farmer_Id);
         assertEquals(screen.filename, recorded);
-        assertTrue(new File(GlobalStuffs.getImageFolder(screen), recorded).length() > 0);
+        assertSavedPicture(new File(GlobalStuffs.getImageFolder(screen), recorded), 40, 30);
     }
 }
