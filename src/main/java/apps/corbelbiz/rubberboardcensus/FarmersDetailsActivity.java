@@ -359,15 +359,8 @@ public class FarmersDetailsActivity extends AppCompatActivity {
                 deleteIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Removes this group's entries by counting back from the list size at
-                        // click time: size 9 with 3 new items removes 8, 7 and 6. This only hits
-                        // the right entries while the group is still at the end of the list.
-                        int siz = finalAc2.size();
-                        for (int j = sz-1; j>=0;j--){
-                            Log.e("ALEX ",finalAc2.size()+"^^"+_new.size()+">>"+ j+"=>"+(siz-_new.size()+j));
-                            finalAc2.remove(siz-_new.size()+j);
-
-                        }
+                        // Removes this group's own entries, wherever the group stands in the list.
+                        finalAc2.removeAll(_new);
 
                         fromMainList.removeAllViewsInLayout();
                         fromMainList.removeAllViews();

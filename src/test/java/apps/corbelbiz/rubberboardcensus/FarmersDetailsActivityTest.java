@@ -211,33 +211,36 @@ public class FarmersDetailsActivityTest {
     }
 
     @Test
-    public void repeatableCard_addMoreAndDeleteSaveOnlyRemainingGroupsEachWithItsBatch() throws IOException, InterruptedException {
+    public void repeatableCard_addMoreAndDeleteAnyGroupSaveOnlyRemainingGroupsEachWithItsBatch() throws IOException, InterruptedException {
         LinearLayout card = card(form, 1);
         View addMore = at(card, 1, 1);
-        addMore.performClick();
-        Thread.sleep(2);
-        addMore.performClick();
+        for (int i = 0; i < 3; i++) {
+            addMore.performClick();
+            Thread.sleep(2);
+        }
         ArrayList<Crop_management_activity> tapping = form.map1.get(1).getActivity();
-        assertEquals(6, tapping.size());
+        assertEquals(8, tapping.size());
         tapping.get(2).getModels().getEditText().setText("Second");
         tapping.get(4).getModels().getEditText().setText("Third");
-        String secondBatch = tapping.get(2).getBatchId();
+        tapping.get(6).getModels().getEditText().setText("Fourth");
+        String thirdBatch = tapping.get(4).getBatchId();
 
         LinearLayout groups = (LinearLayout) at(card, 1, 0);
-        at(groups, 2, 0, 1).performClick();
+        at(groups, 3, 0, 1).performClick();
+        at(groups, 1, 0, 1).performClick();
         at(groups, 0, 0, 1).performClick();
         assertEquals(2, tapping.size());
-        assertEquals("Second", value(tapping.get(0)));
+        assertEquals("Third", value(tapping.get(0)));
 
         pickPhoto(form);
         form.findViewById(R.id.btsave).performClick();
-        assertEquals(List.of("7|Second|" + secondBatch, "8||" + secondBatch),
+        assertEquals(List.of("7|Third|" + thirdBatch, "8||" + thirdBatch),
                 storedRows("crop_management_activity_data_crop_management_activity_id, crop_management_activity_data_text_area, batch")
                         .subList(5, 7));
 
         FarmersDetailsActivity reopened = reopenFromList();
         assertEquals(2, reopened.map1.get(1).getActivity().size());
-        assertEquals("Second", value(reopened.map1.get(1).getActivity().get(0)));
+        assertEquals("Third", value(reopened.map1.get(1).getActivity().get(0)));
     }
 
     @Test

@@ -94,7 +94,7 @@ public class FarmersListActivityTest {
     }
 
     @Test
-    public void delete_afterConfirmRemovesRowAndCountDrops() {
+    public void delete_afterConfirmRemovesRowAndCountDropsAlsoOnASearchedList() {
         FarmersListActivity list = openList();
         rows(list).getChildAt(0).findViewById(R.id.ivDelete).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -104,5 +104,15 @@ public class FarmersListActivityTest {
         RecyclerView recycler = rows(list);
         assertEquals(1, recycler.getChildCount());
         assertEquals("Ravi Kumar", name(recycler, 0));
+
+        addPlanter("Suresh Babu", "9447000003", "1");
+        EditText search = list.findViewById(R.id.etSearch);
+        search.setText("suresh");
+        list.findViewById(R.id.imgsearch).performClick();
+        rows(list).getChildAt(0).findViewById(R.id.ivDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("a searched list drops the deleted row too", 0, rows(list).getChildCount());
+        assertEquals(1, new DatabaseHelper(list).getFarmersList("0", "", "", 20).size());
     }
 }

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 /**
  * One row a planter: a tap opens its activity form, its photo the profile, its delete icon removes
- * it and then calls reload, when given.
+ * it from the database and the list, then calls reload, when given.
  */
 public class FarmersListAdapter extends RecyclerView.Adapter<FarmersListAdapter.Holder> {
     private final Context context;
@@ -82,6 +82,9 @@ public class FarmersListAdapter extends RecyclerView.Adapter<FarmersListAdapter.
                     DatabaseHelperReverse reverse = new DatabaseHelperReverse(context);
                     reverse.deleteFarmerData(farmer.getFarmer_id(),
                             Integer.parseInt(reverse.getlastPatchIdFromReversePatch(true)));
+                    int at = list.indexOf(farmer);
+                    list.remove(at);
+                    notifyItemRemoved(at);
                     if (reload != null) {
                         reload.onClick(v);
                     }
