@@ -93,13 +93,17 @@ public class FarmersListActivityTest {
         assertEquals(View.GONE, profile.findViewById(R.id.btEnter).getVisibility());
     }
 
+    /** The first row's delete icon, then "Delete" in its confirmation. */
+    private static void deleteFirstRow(FarmersListActivity list) {
+        rows(list).getChildAt(0).findViewById(R.id.ivDelete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     @Test
     public void delete_afterConfirmRemovesRowAndCountDropsAlsoOnASearchedList() {
         FarmersListActivity list = openList();
-        rows(list).getChildAt(0).findViewById(R.id.ivDelete).performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        deleteFirstRow(list);
         assertEquals("1 Planters", text(list, R.id.tvNoFarmers));
         RecyclerView recycler = rows(list);
         assertEquals(1, recycler.getChildCount());
@@ -109,9 +113,7 @@ public class FarmersListActivityTest {
         EditText search = list.findViewById(R.id.etSearch);
         search.setText("suresh");
         list.findViewById(R.id.imgsearch).performClick();
-        rows(list).getChildAt(0).findViewById(R.id.ivDelete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        deleteFirstRow(list);
         assertEquals("a searched list drops the deleted row too", 0, rows(list).getChildCount());
         assertEquals(1, new DatabaseHelper(list).getFarmersList("0", "", "", 20).size());
     }
