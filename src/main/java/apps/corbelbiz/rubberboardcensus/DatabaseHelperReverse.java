@@ -71,6 +71,7 @@ public class DatabaseHelperReverse extends SQLiteOpenHelper {
 		table_ids.put("picture","picture_id");
 		table_ids.put("plot","plot_id");
 		table_ids.put("sustainability_item_data","sustainability_item_data_id");
+		table_ids.put("sustinability_item_data","sustainability_item_data_id");
 		table_ids.put("visit_report","visit_report_id");
 	}
 
@@ -157,7 +158,7 @@ public class DatabaseHelperReverse extends SQLiteOpenHelper {
 
 	public boolean InsertPatch(String sql, int patch_no, String crop_id) {
 
-		boolean res = true;
+		boolean res = false;
 		openDatabase();
 		try {
 
@@ -198,7 +199,7 @@ public class DatabaseHelperReverse extends SQLiteOpenHelper {
 
 			if (patched) {
 				mDatabase.setTransactionSuccessful();
-				res = false;
+				res = true;
 
 			} else {
 				Log.e("ERROR", " INSERTPATCH()");
@@ -504,9 +505,9 @@ public class DatabaseHelperReverse extends SQLiteOpenHelper {
 					String x1 = iter.next(); // key get
 
 					String y1 = temp_data_obj.getString(x1);
-					// For the table name "sustinability_item_data", keys are rewritten to the
-					// "sustainability_item" spelling before insert. Other tables keep their keys
-					// unchanged.
+					// For the table name "sustinability_item_data", keys (and the table the row goes
+					// to) are rewritten to the "sustainability_item" spelling before insert. Other
+					// tables keep their keys unchanged.
 					if (tbl.contentEquals("sustinability_item_data")) {
 						x1 = x1.replaceAll("sustinability_item", "sustainability_item");
 					}
@@ -524,7 +525,7 @@ public class DatabaseHelperReverse extends SQLiteOpenHelper {
 					cv.remove("visit_report_season_id");
 				}
 				Log.d("query",tbl+"->"+cv.toString());
-				long insertres = mDatabase.insert(tbl, null, cv);
+				long insertres = mDatabase.insert(tbl.replace("sustinability_item", "sustainability_item"), null, cv);
 				if (insertres > -1) {
 
 					ContentValues cv_hi = new ContentValues();
@@ -832,6 +833,7 @@ public class DatabaseHelperReverse extends SQLiteOpenHelper {
 			} else {
 				insertres = db.insert("user_reverse_patch_master", null, cv_hi);
 			}
+			app_last_pa1.close();
 			// update returns the number of rows changed, so an update touching 0 rows still passes
 			// this check. Only an insert failure gives -1.
 			if (insertres > -1) {

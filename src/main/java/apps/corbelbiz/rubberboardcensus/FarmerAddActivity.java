@@ -187,11 +187,16 @@ public class FarmerAddActivity extends AppCompatActivity {
             sp_villa.setEnabled(false);
             // Arrays.asList on a null lookup throws when the stored state or district is not in
             // the maps. The catch keeps the form usable in that case. indexOf gives -1 for a name
-            // missing from the list.
+            // missing from the list. The locked spinners get the stored lists here, and the
+            // cascade, which would reset them to the first district and village, is switched off.
             try {
                 sp_state.setSelection(Arrays.asList(states).indexOf(farmer.getFarmer_state()));
+                sp_district.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, districts.get(farmer.getFarmer_state())));
                 sp_district.setSelection(Arrays.asList(districts.get(farmer.getFarmer_state())).indexOf(farmer.getFarmer_district()));
+                sp_villa.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, villa.get(farmer.getFarmer_district())));
                 sp_villa.setSelection(Arrays.asList(villa.get(farmer.getFarmer_district())).indexOf(farmer.getFarmer_village()));
+                sp_state.setOnItemSelectedListener(null);
+                sp_district.setOnItemSelectedListener(null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -240,7 +245,11 @@ public class FarmerAddActivity extends AppCompatActivity {
         // exactly 0. Otherwise the details screen still opens, but nothing is inserted.
         if (latLng != null) {
             if (latLng.latitude != 0 && latLng.longitude != 0) {
-                mDBHelper.insertFarmer(String.valueOf(System.currentTimeMillis()), edt_name.getText().toString(), edt_ph.getText().toString(), sp_state.getSelectedItem().toString(), sp_district.getSelectedItem().toString(), sp_villa.getSelectedItem().toString());
+                // A second save, after Back from the details screen, keeps the planter stored
+                // by the first.
+                if (mDBHelper.getFarmerDetails(GlobalStuffs.farmer_Id).isEmpty()) {
+                    mDBHelper.insertFarmer(String.valueOf(System.currentTimeMillis()), edt_name.getText().toString(), edt_ph.getText().toString(), sp_state.getSelectedItem().toString(), sp_district.getSelectedItem().toString(), sp_villa.getSelectedItem().toString());
+                }
                 Plot plot = new Plot();
                 // The plot name is today's date as formatted by date2VRDBstring.
                 plot.setPlot_name(GlobalStuffs.date2VRDBstring(new Date()));
@@ -469,6 +478,8 @@ public class FarmerAddActivity extends AppCompatActivity {
             } else {
                 requestCameraPermission();
             }
+        } else {
+            requestStoragePermission();
         }
     }
 

@@ -751,8 +751,8 @@ public class FarmersDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Checks read storage, then camera, then write storage. A missing camera or write permission
-     * is requested, and the user has to tap again once it is granted.
+     * Checks read storage, then camera, then write storage. A missing read, camera or write
+     * permission is requested, and the user has to tap again once it is granted.
      */
     private void TakePhoto() {
         if (isReadStorageAllowed()) {
@@ -772,7 +772,8 @@ public class FarmersDetailsActivity extends AppCompatActivity {
                 }
             }else
                 requestCameraPermission();
-        }
+        } else
+            requestStoragePermission();
     }
     /**
      * Clears the item's views and detaches them from the root layout, then empties its sublist.
@@ -926,6 +927,8 @@ public class FarmersDetailsActivity extends AppCompatActivity {
 
                     isDataValid = false;
                     return;
+                } finally {
+                    if (outputStream != null) outputStream.close();
                 }
                 Log.e("bit map ", "is not null");
             } catch (NullPointerException e) {
@@ -1068,6 +1071,7 @@ public class FarmersDetailsActivity extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Sorry! Failed to load image", Toast.LENGTH_SHORT).show();
             }
 
         }

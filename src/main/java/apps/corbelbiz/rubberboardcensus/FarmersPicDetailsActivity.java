@@ -103,8 +103,8 @@ public class FarmersPicDetailsActivity extends AppCompatActivity {
             tvContent.setText(content);
         }
         // A farmer row is inserted when there is no farmer id, or whenever Aadhaar data is
-        // present.
-        if (GlobalStuffs.farmer_Id == null || GlobalStuffs.farmer_Id.contentEquals("") || GlobalStuffs.aadhaar != null) {
+        // present; it is made from the Aadhaar data, so never without it.
+        if ((GlobalStuffs.farmer_Id == null || GlobalStuffs.farmer_Id.contentEquals("") || GlobalStuffs.aadhaar != null) && GlobalStuffs.aadhaar != null) {
 
             mDBHelper.insertFarmer(GlobalStuffs.aadhaar.getName(), GlobalStuffs.aadhaar.getUid());
         }
@@ -306,7 +306,7 @@ public class FarmersPicDetailsActivity extends AppCompatActivity {
 
     /**
      * Checks read, camera and write permission in that order and asks only for the first one
-     * missing among camera and write.
+     * missing.
      */
     private void TakePhoto() {
         if (isReadStorageAllowed()) {
@@ -334,6 +334,8 @@ public class FarmersPicDetailsActivity extends AppCompatActivity {
                 requestCameraPermission();
             }
 
+        } else {
+            requestStoragePermission();
         }
     }
 
@@ -383,8 +385,10 @@ public class FarmersPicDetailsActivity extends AppCompatActivity {
                     out.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 imaget = bitmap;
                 // The new file name is stored against the current farmer and replaces the shown
@@ -429,8 +433,10 @@ public class FarmersPicDetailsActivity extends AppCompatActivity {
                         out.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        return;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     imaget = bitmap;
                     mDBHelper.addFarmerPic(GlobalStuffs.farmer_Id,filename);

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.app.ProgressDialog;
 import android.content.ContentValues;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import apps.corbelbiz.rubberboardcensus.models.Patch;
@@ -70,12 +71,12 @@ public class DatabaseHelperReverseTest {
     @Test
     public void patch_appliedAndRecordedAndAFailingPatchKeepsNothing() {
         assertEquals("0", sync.getLastPatchId("0"));
-        sync.InsertPatch("INSERT INTO crop_management_practice VALUES (3, 'Weeding')", 7, "0");
+        assertTrue(sync.InsertPatch("INSERT INTO crop_management_practice VALUES (3, 'Weeding')", 7, "0"));
         assertTrue(sync.checkpatchdownloaded(7));
         assertEquals("7", sync.getLastPatchId("0"));
         assertEquals(3, app.getActivityStage().size());
 
-        sync.InsertPatch("INSERT INTO nowhere VALUES (1)", 8, "0");
+        assertFalse(sync.InsertPatch("INSERT INTO nowhere VALUES (1)", 8, "0"));
         assertFalse(sync.checkpatchdownloaded(8));
         assertEquals("7", sync.getLastPatchId("0"));
 
@@ -136,6 +137,11 @@ public class DatabaseHelperReverseTest {
                 .put("harvest_farmer_harvest_id", "H-17").put("harvest_season_id", "2024").put("harvest_lost", "0"));
         assertTrue(sync.InsertReversePatch(0, harvest, "harvest", progress, "0"));
         assertEquals("5501", sync.getReversePatchLastPatchID("harvest"));
+        JSONArray sustainability = new JSONArray().put(new JSONObject().put("sustinability_item_data_id", 70)
+                .put("sustinability_item_data_farmer_id", "F9").put("sustinability_item_data_season_id", "2024"));
+        assertTrue(sync.InsertReversePatch(0, sustainability, "sustinability_item_data", progress, "0"));
+        assertEquals("70", sync.getReversePatchLastPatchID("sustinability_item_data"));
+        assertEquals(1, DatabaseUtils.queryNumEntries(sync.getDatabase(), "sustainability_item_data", "sustainability_item_data_farmer_id='F9'"));
     }
 
     @Test

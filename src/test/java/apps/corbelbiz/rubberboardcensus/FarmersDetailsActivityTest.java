@@ -4,6 +4,7 @@ import static apps.corbelbiz.rubberboardcensus.Flow.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -241,6 +242,16 @@ public class FarmersDetailsActivityTest {
         FarmersDetailsActivity reopened = reopenFromList();
         assertEquals(2, reopened.map1.get(1).getActivity().size());
         assertEquals("Third", value(reopened.map1.get(1).getActivity().get(0)));
+    }
+
+    @Test
+    public void takePhoto_withoutReadPermissionAsksForIt() {
+        shadowOf(app()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        item(form, 0, "Plantation Photo").getModels().getImageView().performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                shadowOf(form).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -17,6 +18,7 @@ import apps.corbelbiz.rubberboardcensus.models.Plot;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -76,6 +78,23 @@ public class MainActivityTest {
         ArrayList<Plot> plots = db.getPlots(GlobalStuffs.farmer_Id);
         assertEquals("2.5", plots.get(0).getPlot_area_str());
         assertEquals(GlobalStuffs.plot_Id, plots.get(0).getPlot_farmer_plot_id());
+
+        form.onBackPressed();
+        add.findViewById(R.id.btEnter).performClick();
+        next(add, FarmersDetailsActivity.class);
+        assertEquals("saving again after Back adds no second planter", 1,
+                DatabaseUtils.queryNumEntries(db.getDatabase(), "user_farmer_mapping"));
+
+        FarmersListActivity list = Robolectric.buildActivity(FarmersListActivity.class).setup().get();
+        rows(list).getChildAt(0).findViewById(R.id.ivPic).performClick();
+        FarmerAddActivity profile = next(list, FarmerAddActivity.class);
+        sendFix(10.5, 76.25);
+        assertEquals("the profile shows the stored district and village", "Tamil Nadu/Coimbatore/Kaliyapuram ",
+                selected(profile, R.id.sp_state) + "/" + selected(profile, R.id.sp_district) + "/" + selected(profile, R.id.sp_villa));
+    }
+
+    private static Object selected(Activity screen, int spinner) {
+        return ((Spinner) screen.findViewById(spinner)).getSelectedItem();
     }
 
     @Test
@@ -131,6 +150,10 @@ public class MainActivityTest {
         main = scan(null);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertNull(GlobalStuffs.aadhaar);
+
+        FarmersPicDetailsActivity unscanned = Robolectric.buildActivity(FarmersPicDetailsActivity.class).setup().get();
+        assertEquals("", text(unscanned, R.id.tvContent));
+        assertTrue(new DatabaseHelper(unscanned).getFarmersList("0", "", "", 20).isEmpty());
     }
 
     @Test

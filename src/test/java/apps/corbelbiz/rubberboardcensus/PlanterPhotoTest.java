@@ -4,6 +4,7 @@ import static apps.corbelbiz.rubberboardcensus.Flow.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -104,6 +105,21 @@ public class PlanterPhotoTest {
         assertFalse(add.isFinishing());
         add.onBackPressed();
         assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void camera_withoutReadPermissionAsksForItOnBothAddScreens() {
+        shadowOf(app()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        FarmerAddActivity add = startAdding(10.5, 76.25);
+        pictureDialog(add, R.id.btcamera);
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                shadowOf(add).getLastRequestedPermission().requestedPermissions);
+
+        GlobalStuffs.aadhaar = MainActivity.parseAadhaar("<PrintLetterBarcodeData uid=\"1\" name=\"Asha\"/>");
+        FarmersPicDetailsActivity screen = Robolectric.buildActivity(FarmersPicDetailsActivity.class).setup().get();
+        pictureDialog(screen, R.id.btcamera);
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                shadowOf(screen).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test
