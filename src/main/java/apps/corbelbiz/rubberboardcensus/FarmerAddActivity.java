@@ -39,6 +39,9 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
+import com.joooonho.SelectableRoundedImageView;
+
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -76,7 +79,7 @@ public class FarmerAddActivity extends AppCompatActivity {
     Bitmap imaget;
     ImageView fullscreenimg;
     View popupView;
-    SelectableRoundedImage farmerPic;
+    SelectableRoundedImageView farmerPic;
     SharedPreferences pref;
     DatabaseHelper mDBHelper;
     FusedLocationProviderClient mFusedLocationProviderClient;

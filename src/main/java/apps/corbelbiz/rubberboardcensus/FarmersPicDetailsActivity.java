@@ -34,6 +34,9 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
+import com.joooonho.SelectableRoundedImageView;
+
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -59,7 +62,7 @@ public class FarmersPicDetailsActivity extends AppCompatActivity {
     AlertDialog alertDialogpic;
     AlertDialog.Builder dialogBuilder;
     ContentLoadingProgressBar progressBar;
-    SelectableRoundedImage farmerPic;
+    SelectableRoundedImageView farmerPic;
     SharedPreferences pref;
     TextView tvLocation;
     ImageView fullscreenimg, imageview_glo = null;
@@ -115,7 +118,7 @@ public class FarmersPicDetailsActivity extends AppCompatActivity {
         // Plot id is the farmer id, "_" and the current time in milliseconds, e.g. "12_" followed
         // by that number.
         GlobalStuffs.plot_Id = GlobalStuffs.farmer_Id + "_" + System.currentTimeMillis();
-        farmerPic = (SelectableRoundedImage) findViewById(R.id.ivPic);
+        farmerPic = (SelectableRoundedImageView) findViewById(R.id.ivPic);
         farmerPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
