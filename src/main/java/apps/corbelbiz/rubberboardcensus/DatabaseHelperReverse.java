@@ -174,8 +174,7 @@ public class DatabaseHelperReverse extends SQLiteOpenHelper {
 				// otherwise overwrite its last patch id.
 				String userpatchcount = "select count(*) from user_patch where user_patch.user_patch_crop_id=?";
 
-				Cursor chk_patch = null;
-				chk_patch = mDatabase.rawQuery(userpatchcount, new String[]{crop_id});
+				Cursor chk_patch = mDatabase.rawQuery(userpatchcount, new String[]{crop_id});
 				chk_patch.moveToFirst();
 				if (chk_patch.getInt(0) == 0) {
 					String qry1 = "INSERT INTO user_patch (`user_patch_last_patch_id`,user_patch_crop_id) VALUES (?,?)";
@@ -818,9 +817,7 @@ public class DatabaseHelperReverse extends SQLiteOpenHelper {
 				newinsert = true;
 				mDatabase.beginTransaction();
 			}
-			Cursor app_last_pa1 = null;
-
-			app_last_pa1 = db.rawQuery(qry1, new String[]{cv_hi.getAsString("user_reverse_patch_master_table")});
+			Cursor app_last_pa1 = db.rawQuery(qry1, new String[]{cv_hi.getAsString("user_reverse_patch_master_table")});
 
 			long insertres = 0;
 			if (app_last_pa1.getCount() > 0) {

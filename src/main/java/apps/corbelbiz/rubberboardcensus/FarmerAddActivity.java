@@ -96,7 +96,7 @@ public class FarmerAddActivity extends AppCompatActivity {
         // Cleared here so that onResume finishes only after a later screen sets it again.
         GlobalStuffs.addedPlots = false;
         TextView title = findViewById(R.id.title);
-        pref = getApplicationContext().getSharedPreferences(GlobalStuffs.pref_name, 0);
+        pref = getApplicationContext().getSharedPreferences(GlobalStuffs.pref_name, MODE_PRIVATE);
         mDBHelper = new DatabaseHelper(this);
 
         title.setTextColor(Color.WHITE);
@@ -557,8 +557,8 @@ public class FarmerAddActivity extends AppCompatActivity {
                         int h;
                         int w;
                         // Integer division truncates. A 1201-pixel height becomes 600.
-                        h = (int) (my_btmp1.getHeight() / 2);
-                        w = (int) (my_btmp1.getWidth() / 2);
+                        h = my_btmp1.getHeight() / 2;
+                        w = my_btmp1.getWidth() / 2;
                         Log.d("jat", "h =" + h);
 
                         my_btmp1 = Bitmap.createScaledBitmap(my_btmp1, w, h, false);
@@ -595,8 +595,8 @@ public class FarmerAddActivity extends AppCompatActivity {
                         OutputStream fout = new FileOutputStream(file);
                         int h;
                         int w;
-                        h = (int) (my_btmp2.getHeight() / 10);
-                        w = (int) (my_btmp2.getWidth() / 10);
+                        h = my_btmp2.getHeight() / 10;
+                        w = my_btmp2.getWidth() / 10;
                         Log.d("jat", "h =" + h);
 
                         my_btmp2 = Bitmap.createScaledBitmap(my_btmp2, w, h, false);

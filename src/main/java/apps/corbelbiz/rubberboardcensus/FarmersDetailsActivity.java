@@ -91,7 +91,7 @@ public class FarmersDetailsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_farmers_details);
 
         TextView header =  findViewById(R.id.title);
-        pref = getApplicationContext().getSharedPreferences(GlobalStuffs.pref_name, 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences(GlobalStuffs.pref_name, MODE_PRIVATE);
         header.setTextColor(Color.WHITE);
         header.setText("Planter Details");
         mDBHelper =new DatabaseHelper(this);
@@ -253,7 +253,6 @@ public class FarmersDetailsActivity extends AppCompatActivity {
             for(int l = 0; pos>0&& l<ac.size()/pos; l++){
                 final int groupIndex = l ;
                 int pos1 = pos ;
-                ArrayList<Crop_management_activity> finalAc = ac;
 
                 LinearLayout groupItem = new LinearLayout(this);
                 groupItem.setOrientation(LinearLayout.VERTICAL);
@@ -269,14 +268,14 @@ public class FarmersDetailsActivity extends AppCompatActivity {
                         for (int j = pos1-1; j>=0;j--){
                             Log.e("ALEX ",groupIndex+" "+pos1+" "+j+" "+(groupIndex*pos1+j));
 
-                            finalAc.set(groupIndex*pos1+j,null);
+                            ac.set(groupIndex*pos1+j,null);
                         }
 
                         groupItem.removeAllViewsInLayout();
                         groupItem.removeAllViews();
                     }
                 });
-                    LinearLayout titdleCount = getTitleCount(1, pos, finalAc, deleteIcon);
+                    LinearLayout titdleCount = getTitleCount(1, pos, ac, deleteIcon);
                     groupItem.addView(titdleCount);
 
                 for(int k=0;k<pos;k++){
@@ -295,7 +294,6 @@ public class FarmersDetailsActivity extends AppCompatActivity {
 
             AppCompatImageView deleteIcon = new AppCompatImageView(this);
             deleteIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_delete));
-            ArrayList<Crop_management_activity> finalAc1 = ac;
             deleteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -305,7 +303,7 @@ public class FarmersDetailsActivity extends AppCompatActivity {
                         int siz = ac.size();
 
                             Log.e("ALEX ","pos=, i="+j+", ac.size="+siz+"groupSize="+i+",tot="+(i + (i-j)));
-                        finalAc1.remove(j);
+                        ac.remove(j);
 
                     }
                     groupItem.removeAllViewsInLayout();
@@ -336,8 +334,6 @@ public class FarmersDetailsActivity extends AppCompatActivity {
         Log.e("*********", ac.size()+" "+pos) ;
         // Every "Add more" group is taken to have the same size as the first group.
         int sz = pos ;
-        ArrayList<Crop_management_activity> finalAc2 = ac;
-        LinearLayout finalTrendingLayout = trendingLayout;
         tvAddMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -349,7 +345,7 @@ public class FarmersDetailsActivity extends AppCompatActivity {
                 // passes an empty string. Passing false keeps history data out of a new group.
                 ArrayList<Crop_management_activity>  _new  = mDBHelper.getActivityItemsFirstLevel(stage.getStageId(), String.valueOf(System.currentTimeMillis()), false );
 
-                finalAc2.addAll(_new) ;
+                ac.addAll(_new) ;
 
                 LinearLayout fromMainList = new LinearLayout(FarmersDetailsActivity.this);
                 fromMainList.setOrientation(LinearLayout.VERTICAL);
@@ -360,21 +356,21 @@ public class FarmersDetailsActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         // Removes this group's own entries, wherever the group stands in the list.
-                        finalAc2.removeAll(_new);
+                        ac.removeAll(_new);
 
                         fromMainList.removeAllViewsInLayout();
                         fromMainList.removeAllViews();
                     }
                 });
 
-                LinearLayout titleCount = getTitleCount(finalAc2.size()/sz, sz, finalAc2, deleteIcon);
+                LinearLayout titleCount = getTitleCount(ac.size()/sz, sz, ac, deleteIcon);
                 fromMainList.addView(titleCount);
 
                 // Draws only the last sz entries, which are the group just appended.
-                for(int i=finalAc2.size()-sz; i<finalAc2.size() ; i++) {
-                    fromMainList.addView(setData(finalAc2.get(i)), param);
+                for(int i=ac.size()-sz; i<ac.size() ; i++) {
+                    fromMainList.addView(setData(ac.get(i)), param);
                 }
-                finalTrendingLayout.addView(fromMainList) ;
+                trendingLayout.addView(fromMainList) ;
 
             }
         });
@@ -952,7 +948,6 @@ public class FarmersDetailsActivity extends AppCompatActivity {
             String date = GlobalStuffs.string2DBStringdt(model.getButton().getText().toString(), FarmersDetailsActivity.this);
             cv.put("crop_management_activity_data_text_area",date);
         } else if (model.getType().contentEquals("30")) {
-            String txt = model.getEditText().getText().toString();
             cv.put("crop_management_activity_data_text_area", model.getEditText().getText().toString());
         }
         cv.put("crop_management_activity_data_crop_management_practice_id", GlobalStuffs.stage_Id);

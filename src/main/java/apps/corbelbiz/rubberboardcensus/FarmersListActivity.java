@@ -41,10 +41,8 @@ public class FarmersListActivity extends AppCompatActivity {
         // Keeps the keyboard closed when the screen opens, even though etSearch is on it.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         setContentView(R.layout.activity_farmers_list);
-        TextView title;
-
-        title = findViewById(R.id.title);
-        pref = getApplicationContext().getSharedPreferences(GlobalStuffs.pref_name, 0);
+        TextView title = findViewById(R.id.title);
+        pref = getApplicationContext().getSharedPreferences(GlobalStuffs.pref_name, MODE_PRIVATE);
         title.setTextColor(Color.WHITE);
         title.setText("Planters");
         mDBHelper = new DatabaseHelper(this);

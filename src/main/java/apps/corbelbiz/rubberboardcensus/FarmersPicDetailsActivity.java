@@ -78,9 +78,8 @@ public class FarmersPicDetailsActivity extends AppCompatActivity {
         // Cleared on entry so onResume closes this screen only when a later screen sets it during
         // this visit.
         GlobalStuffs.addedPlots=false;
-        TextView title;
-        title = findViewById(R.id.title);
-        pref = getApplicationContext().getSharedPreferences(GlobalStuffs.pref_name, 0);
+        TextView title = findViewById(R.id.title);
+        pref = getApplicationContext().getSharedPreferences(GlobalStuffs.pref_name, MODE_PRIVATE);
         mDBHelper = new DatabaseHelper(this);
         title.setTextColor(Color.WHITE);
         title.setText("Planter Details");
@@ -111,14 +110,14 @@ public class FarmersPicDetailsActivity extends AppCompatActivity {
 
             mDBHelper.insertFarmer(GlobalStuffs.aadhaar.getName(), GlobalStuffs.aadhaar.getUid());
         }
-        progressBar = (ContentLoadingProgressBar) findViewById(R.id.progressBar);
-        tvLocation = (TextView) findViewById(R.id.tvLocation);
+        progressBar = findViewById(R.id.progressBar);
+        tvLocation = findViewById(R.id.tvLocation);
 
 
         // Plot id is the farmer id, "_" and the current time in milliseconds, e.g. "12_" followed
         // by that number.
         GlobalStuffs.plot_Id = GlobalStuffs.farmer_Id + "_" + System.currentTimeMillis();
-        farmerPic = (SelectableRoundedImageView) findViewById(R.id.ivPic);
+        farmerPic = findViewById(R.id.ivPic);
         farmerPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -249,7 +248,7 @@ public class FarmersPicDetailsActivity extends AppCompatActivity {
         });
 
         /*    Set Profile Photo     */
-        final CircleImageView imgcircle = (CircleImageView) popupView.findViewById(R.id.imgcircle);
+        final CircleImageView imgcircle = popupView.findViewById(R.id.imgcircle);
         // Shows the current picture, or the placeholder when none has been set.
         if (imaget != null)
             imgcircle.setImageBitmap(imaget);
@@ -362,7 +361,7 @@ public class FarmersPicDetailsActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Bitmap bitmap;
         // receiving activity result pick image
-        if (requestCode == SELECT_PHOTO && resultCode == -1 && data != null && data.getData() != null) {
+        if (requestCode == SELECT_PHOTO && resultCode == RESULT_OK && data != null && data.getData() != null) {
             Uri uri = data.getData();
 
             try {
@@ -408,7 +407,7 @@ public class FarmersPicDetailsActivity extends AppCompatActivity {
         //new image capture
         if (requestCode == CAMERA_CAPTURE_IMAGE_REQUEST_CODE) {
 
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 // successfully captured the image
                 // display it in image view
 
@@ -484,7 +483,7 @@ public class FarmersPicDetailsActivity extends AppCompatActivity {
 
         // check if profile is opened on click on profile pic
         if (dialogBuilder != null && popupView != null) {
-            CircleImageView imgcircle = (CircleImageView) popupView.findViewById(R.id.imgcircle);
+            CircleImageView imgcircle = popupView.findViewById(R.id.imgcircle);
             imgcircle.setImageBitmap(bitmap);
         }
     }
