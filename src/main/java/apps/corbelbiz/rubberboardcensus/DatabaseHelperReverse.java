@@ -501,18 +501,18 @@ public class DatabaseHelperReverse extends SQLiteOpenHelper {
 				cv.put("flag", 20);
 				Iterator<String> iter = temp_data_obj.keys();
 				while (iter.hasNext()) {
-					String x1 = iter.next(); // key get
+					String key = iter.next();
 
-					String y1 = temp_data_obj.getString(x1);
+					String value = temp_data_obj.getString(key);
 					// For the table name "sustinability_item_data", keys (and the table the row goes
 					// to) are rewritten to the "sustainability_item" spelling before insert. Other
 					// tables keep their keys unchanged.
 					if (tbl.contentEquals("sustinability_item_data")) {
-						x1 = x1.replaceAll("sustinability_item", "sustainability_item");
+						key = key.replaceAll("sustinability_item", "sustainability_item");
 					}
 					// Empty strings and the literal text "null" from the JSON are stored as SQL
 					// NULL rather than as text.
-					cv.put(x1, (y1.contentEquals("") || y1.contentEquals("null")) ? null : y1);
+					cv.put(key, (value.contentEquals("") || value.contentEquals("null")) ? null : value);
 				}
 				if (tbl.contentEquals("harvest")) {
 					cv.remove("harvest_farmer_harvest_id");
@@ -674,15 +674,15 @@ public class DatabaseHelperReverse extends SQLiteOpenHelper {
 
 	/* backup */
 
-	public static File exportDatabase(Context showactivity) {
+	public static File exportDatabase(Context context) {
 		File backupDB = null;
 		try {
 			File sd = Environment.getExternalStorageDirectory();
 			if (sd.canWrite()) {
 				Log.d("cat", "catcanwrite");
-				File currentDB = showactivity.getDatabasePath(DBNAME);
+				File currentDB = context.getDatabasePath(DBNAME);
 
-				SharedPreferences shared_f = showactivity.getSharedPreferences(
+				SharedPreferences shared_f = context.getSharedPreferences(
 						GlobalStuffs.pref_name, Context.MODE_PRIVATE);
 
 				backupDB = new File(sd, GlobalStuffs.getDatabaseName(shared_f.getString(
@@ -698,7 +698,7 @@ public class DatabaseHelperReverse extends SQLiteOpenHelper {
 					dst.close();
 				} else {
 					Log.d("db", "DB doesnt exists");
-					Toast.makeText(showactivity, "Database doesn't exists", Toast.LENGTH_SHORT)
+					Toast.makeText(context, "Database doesn't exists", Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else {
@@ -712,15 +712,15 @@ public class DatabaseHelperReverse extends SQLiteOpenHelper {
 		return backupDB;
 	}
 
-	public static File exportDatabaseCommon(Context showactivity) {
+	public static File exportDatabaseCommon(Context context) {
 		File backupDB = null;
 		try {
 			File sd = Environment.getExternalStorageDirectory();
 			if (sd.canWrite()) {
 				Log.d("cat", "catcanwrite");
-				File currentDB = showactivity.getDatabasePath(DBNAME);
+				File currentDB = context.getDatabasePath(DBNAME);
 
-				SharedPreferences shared_f = showactivity.getSharedPreferences(
+				SharedPreferences shared_f = context.getSharedPreferences(
 						GlobalStuffs.pref_name, Context.MODE_PRIVATE);
 
 				backupDB = new File(sd, GlobalStuffs.getDatabaseName(shared_f.getString(
@@ -736,7 +736,7 @@ public class DatabaseHelperReverse extends SQLiteOpenHelper {
 					dst.close();
 				} else {
 					Log.d("db", "DB doesnt exists");
-					Toast.makeText(showactivity, "Database doesn't exists", Toast.LENGTH_SHORT)
+					Toast.makeText(context, "Database doesn't exists", Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else {

@@ -76,7 +76,7 @@ public class FarmerAddActivity extends AppCompatActivity {
     private static final int STORAGE_PERMISSION_CODE = 103;
     AlertDialog.Builder dialogBuilder;
     AlertDialog alertDialogpic;
-    Bitmap imaget;
+    Bitmap profileImage;
     ImageView fullscreenimg;
     View popupView;
     SelectableRoundedImageView farmerPic;
@@ -328,9 +328,9 @@ public class FarmerAddActivity extends AppCompatActivity {
         File mypath = new File(path, filename);
 
         try {
-            Bitmap my_btmp = BitmapFactory.decodeFile(mypath.getAbsolutePath());
-            if (my_btmp != null) {
-                setProfileImage(my_btmp);
+            Bitmap bitmap = BitmapFactory.decodeFile(mypath.getAbsolutePath());
+            if (bitmap != null) {
+                setProfileImage(bitmap);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -416,8 +416,8 @@ public class FarmerAddActivity extends AppCompatActivity {
         CircleImageView imgcircle = popupView.findViewById(R.id.imgcircle);
 
         //set the profile image in imageview...
-        if (imaget != null) {
-            imgcircle.setImageBitmap(imaget);
+        if (profileImage != null) {
+            imgcircle.setImageBitmap(profileImage);
         } else {
             imgcircle.setImageDrawable(getResources().getDrawable(R.drawable.noimage));
         }
@@ -547,7 +547,7 @@ public class FarmerAddActivity extends AppCompatActivity {
             if (data != null && data.getData() != null) {
                 Uri uri = data.getData();
                 try {
-                    Bitmap my_btmp1 = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(uri));
+                    Bitmap bitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(uri));
                     filename = globalStuffs.FarmerFileName(this);
                     file = GlobalStuffs.getImageFolder(this);
 
@@ -557,12 +557,12 @@ public class FarmerAddActivity extends AppCompatActivity {
                         int h;
                         int w;
                         // Integer division truncates. A 1201-pixel height becomes 600.
-                        h = my_btmp1.getHeight() / 2;
-                        w = my_btmp1.getWidth() / 2;
+                        h = bitmap.getHeight() / 2;
+                        w = bitmap.getWidth() / 2;
                         Log.d("jat", "h =" + h);
 
-                        my_btmp1 = Bitmap.createScaledBitmap(my_btmp1, w, h, false);
-                        my_btmp1.compress(Bitmap.CompressFormat.JPEG, GlobalStuffs.ImageClarity, fout);
+                        bitmap = Bitmap.createScaledBitmap(bitmap, w, h, false);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, GlobalStuffs.ImageClarity, fout);
                         fout.flush();
                         fout.close();
 
@@ -571,8 +571,8 @@ public class FarmerAddActivity extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    imaget = my_btmp1;
-                    setProfileImage(my_btmp1);
+                    profileImage = bitmap;
+                    setProfileImage(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -585,7 +585,7 @@ public class FarmerAddActivity extends AppCompatActivity {
 
                     // The camera wrote the full-size image to the MediaStore entry created in
                     // TakePhoto, so it is read back through fileUri.
-                    Bitmap my_btmp2 = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(fileUri));
+                    Bitmap bitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(fileUri));
 
                     filename = globalStuffs.FarmerFileName(this);
                     file = GlobalStuffs.getImageFolder(this);
@@ -595,12 +595,12 @@ public class FarmerAddActivity extends AppCompatActivity {
                         OutputStream fout = new FileOutputStream(file);
                         int h;
                         int w;
-                        h = my_btmp2.getHeight() / 10;
-                        w = my_btmp2.getWidth() / 10;
+                        h = bitmap.getHeight() / 10;
+                        w = bitmap.getWidth() / 10;
                         Log.d("jat", "h =" + h);
 
-                        my_btmp2 = Bitmap.createScaledBitmap(my_btmp2, w, h, false);
-                        my_btmp2.compress(Bitmap.CompressFormat.JPEG, GlobalStuffs.ImageClarity, fout);
+                        bitmap = Bitmap.createScaledBitmap(bitmap, w, h, false);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, GlobalStuffs.ImageClarity, fout);
                         fout.flush();
                         fout.close();
 
@@ -609,8 +609,8 @@ public class FarmerAddActivity extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    imaget = my_btmp2;
-                    setProfileImage(my_btmp2);
+                    profileImage = bitmap;
+                    setProfileImage(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -641,11 +641,11 @@ public class FarmerAddActivity extends AppCompatActivity {
     }
 
     /**
-     * Keeps the bitmap in imaget so a reopened picture dialog shows it, and refreshes the circle
-     * in an already built popup.
+     * Keeps the bitmap in profileImage so a reopened picture dialog shows it, and refreshes the
+     * circle in an already built popup.
      */
     private void setProfileImage(Bitmap mphoto) {
-        imaget = mphoto;
+        profileImage = mphoto;
         farmerPic.setImageBitmap(mphoto);
         if (dialogBuilder != null && popupView != null) {
             CircleImageView imgcircle = popupView.findViewById(R.id.imgcircle);

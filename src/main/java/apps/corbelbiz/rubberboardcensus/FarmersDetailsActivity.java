@@ -73,7 +73,7 @@ public class FarmersDetailsActivity extends AppCompatActivity {
     ImageView imageview_glo = null;
     GlobalStuffs globalStuffs = new GlobalStuffs();
     ArrayList<Crop_management_activity> map = new ArrayList<>();
-    ArrayList<Stage> map1 = new ArrayList<>();
+    ArrayList<Stage> stages = new ArrayList<>();
     String name, uid;
     LinearLayout.LayoutParams paramMa = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
     LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
@@ -142,18 +142,18 @@ public class FarmersDetailsActivity extends AppCompatActivity {
         layout.setOrientation(LinearLayout.VERTICAL);
 
 
-        map1 = mDBHelper.getActivityStage() ;
-        // Expects at least one stage. The first stage's id is the practice id that SaveToDB1
+        stages = mDBHelper.getActivityStage() ;
+        // Expects at least one stage. The first stage's id is the practice id that SaveActivityToDB
         // writes on every row, whatever stage the row belongs to.
-        GlobalStuffs.stage_Id = map1.get(0).getStageId();
-        for(int i = 0; i< map1.size() ; i++){
-            Log.e("Stage "+map1.get(i).getStageId() , map1.get(i).getStage());
+        GlobalStuffs.stage_Id = stages.get(0).getStageId();
+        for(int i = 0; i< stages.size() ; i++){
+            Log.e("Stage "+stages.get(i).getStageId() , stages.get(i).getStage());
             // Stages for which GS.isCardMultiple returns true get repeatable groups with "Add
             // more" and delete icons. The rest get one fixed list of fields.
-            if(GS.isCardMultiple(map1.get(i).getStageId()))
-                addCardViewMultiple(map1.get(i));
+            if(GS.isCardMultiple(stages.get(i).getStageId()))
+                addCardViewMultiple(stages.get(i));
             else
-                addCardView(map1.get(i));
+                addCardView(stages.get(i));
 
         }
 
@@ -202,11 +202,11 @@ public class FarmersDetailsActivity extends AppCompatActivity {
         cardTitle.setTypeface(null, Typeface.BOLD);
         cardTitle.setPadding(0,10,0,20);
 
-        final AppCompatImageView textViewPlass = new AppCompatImageView(this);
-        textViewPlass.setImageDrawable(getResources().getDrawable(R.drawable.ic_remove_circle));
+        final AppCompatImageView toggleIcon = new AppCompatImageView(this);
+        toggleIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_remove_circle));
 
         titleBox.addView(cardTitle, param);
-        titleBox.addView(textViewPlass, paramWa);
+        titleBox.addView(toggleIcon, paramWa);
 
         ll.addView(titleBox);
         ll.setBackgroundColor(getResources().getColor(R.color.viewBg));
@@ -275,8 +275,8 @@ public class FarmersDetailsActivity extends AppCompatActivity {
                         groupItem.removeAllViews();
                     }
                 });
-                    LinearLayout titdleCount = getTitleCount(1, pos, ac, deleteIcon);
-                    groupItem.addView(titdleCount);
+                    LinearLayout titleCount = getTitleCount(1, pos, ac, deleteIcon);
+                    groupItem.addView(titleCount);
 
                 for(int k=0;k<pos;k++){
                     int p = l*pos+k;
@@ -310,8 +310,8 @@ public class FarmersDetailsActivity extends AppCompatActivity {
                     groupItem.removeAllViews();
                 }
             });
-            LinearLayout titdleCount = getTitleCount(1, i, ac, deleteIcon);
-            groupItem.addView(titdleCount);
+            LinearLayout titleCount = getTitleCount(1, i, ac, deleteIcon);
+            groupItem.addView(titleCount);
 
             for(int j=0; j<ac.size() ; j++) {
                 LinearLayout data = setData(ac.get(j));
@@ -382,10 +382,10 @@ public class FarmersDetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if(llDetails.getVisibility() == View.VISIBLE){
-                    textViewPlass.setImageDrawable(getResources().getDrawable(R.drawable.ic_add_circle));
+                    toggleIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_add_circle));
                     llDetails.setVisibility(View.GONE);
                 }else{
-                    textViewPlass.setImageDrawable(getResources().getDrawable(R.drawable.ic_remove_circle));
+                    toggleIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_remove_circle));
                     llDetails.setVisibility(View.VISIBLE);
                 }
 
@@ -417,11 +417,11 @@ public class FarmersDetailsActivity extends AppCompatActivity {
         textView.setTypeface(null, Typeface.BOLD);
         textView.setPadding(0,10,0,20);
 
-        final AppCompatImageView textViewPlass = new AppCompatImageView(this);
-        textViewPlass.setImageDrawable(getResources().getDrawable(R.drawable.ic_remove_circle));
+        final AppCompatImageView toggleIcon = new AppCompatImageView(this);
+        toggleIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_remove_circle));
 
         textViewLay.addView(textView, param);
-        textViewLay.addView(textViewPlass, paramWa);
+        textViewLay.addView(toggleIcon, paramWa);
 
         ll.addView(textViewLay);
         ll.setBackgroundColor(getResources().getColor(R.color.viewBg));
@@ -444,10 +444,10 @@ public class FarmersDetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if(llDetails.getVisibility() == View.VISIBLE){
-                    textViewPlass.setImageDrawable(getResources().getDrawable(R.drawable.ic_add_circle));
+                    toggleIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_add_circle));
                     llDetails.setVisibility(View.GONE);
                 }else{
-                    textViewPlass.setImageDrawable(getResources().getDrawable(R.drawable.ic_remove_circle));
+                    toggleIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_remove_circle));
                     llDetails.setVisibility(View.VISIBLE);
                 }
 
@@ -580,7 +580,7 @@ public class FarmersDetailsActivity extends AppCompatActivity {
                 ArrayList<Crop_management_activity> acmc = ac1.getSublist();
 
                 // Old sub-items are detached and the sublist is cleared before loading new ones.
-                // Otherwise SaveToDB1 would also save fields of the previous choice.
+                // Otherwise SaveActivityToDB would also save fields of the previous choice.
                 for(int q=0;q<acmc.size();q++){
                     removeViewsafter(acmc.get(q));
                 }
@@ -684,7 +684,7 @@ public class FarmersDetailsActivity extends AppCompatActivity {
         sublayout.setGravity(Gravity.CENTER_HORIZONTAL);
         final ImageView img_p = new ImageView(this);
         // The camera icon is set as background, not as image. Until a photo is picked,
-        // getDrawable() stays null, and SaveToDB1 then reports that a picture is missing.
+        // getDrawable() stays null, and SaveActivityToDB then reports that a picture is missing.
         img_p.setBackground(getResources().getDrawable(R.drawable.ic_cam));
         img_p.setScaleType(ImageView.ScaleType.FIT_XY);
         DisplayMetrics dm = new DisplayMetrics();
@@ -775,20 +775,20 @@ public class FarmersDetailsActivity extends AppCompatActivity {
      * Clears the item's views and detaches them from the root layout, then empties its sublist.
      * The recursion goes only into the first sub-item.
      */
-    private Boolean removeViewsafter(Crop_management_activity map1) {
+    private Boolean removeViewsafter(Crop_management_activity item) {
         Log.e("removeViewsafter", "removeViewsafter");
-        if(map1.getSublist().size() > 0)
-            removeViewsafter(map1.getSublist().get(0));
-        map1.getMainlayout().removeAllViews();
-        layout.removeView(map1.getModels().getSublayout());
-        layout.removeView(map1.getMainlayout());
-        map1.setSublist(new ArrayList<Crop_management_activity>());
+        if(item.getSublist().size() > 0)
+            removeViewsafter(item.getSublist().get(0));
+        item.getMainlayout().removeAllViews();
+        layout.removeView(item.getModels().getSublayout());
+        layout.removeView(item.getMainlayout());
+        item.setSublist(new ArrayList<Crop_management_activity>());
         return  true ;
     }
 
     /**
-     * The dialog opens on today's date. The text is made with date2stringSupport, and SaveToDB1
-     * reads it back with string2DBStringdt, so both must use the same format.
+     * The dialog opens on today's date. The text is made with date2stringSupport, and
+     * SaveActivityToDB reads it back with string2DBStringdt, so both must use the same format.
      */
     public void datepick(final AppCompatButton editText) {
         final Calendar show_cal = Calendar.getInstance();
@@ -818,18 +818,18 @@ public class FarmersDetailsActivity extends AppCompatActivity {
         SQLiteDatabase db = mDBHelper.getDatabase();
         db.beginTransaction();
         mDBHelper.deleteAllActivityData(GlobalStuffs.farmer_Id, GlobalStuffs.plot_Id, db);
-        for(int j=0; j<map1.size(); j++){
+        for(int j=0; j<stages.size(); j++){
             Log.e("SaveToDB", "SaveToDB "+j);
             // One batch id per stage. Entries without their own batch id, and all their sub-items,
             // share it.
             String batchId = String.valueOf(System.currentTimeMillis()) ;
-            if(isDataValid && map1.get(j) != null)
-            for(int i=0; i<map1.get(j).getActivity().size() && isDataValid && map1.get(j).getActivity() != null  ; i++){
+            if(isDataValid && stages.get(j) != null)
+            for(int i=0; i<stages.get(j).getActivity().size() && isDataValid && stages.get(j).getActivity() != null  ; i++){
 
                 // Null entries are groups deleted in a history card, and are skipped.
-                if(map1.get(j).getActivity().get(i) != null)
+                if(stages.get(j).getActivity().get(i) != null)
 
-                SaveToDB1(map1.get(j).getActivity().get(i), batchId, db);
+                SaveActivityToDB(stages.get(j).getActivity().get(i), batchId, db);
 
             }
         }
@@ -870,14 +870,14 @@ public class FarmersDetailsActivity extends AppCompatActivity {
      * Writes one row for the item, then one for each sub-item under the same batch id. Any failure
      * sets isDataValid to false, and the caller stops.
      */
-    private void SaveToDB1(Crop_management_activity cropManagamentActivity, String btcId, SQLiteDatabase db) {
-        Log.e("ALEX RM", "SaveToDB1 "+btcId +" "+cropManagamentActivity.getCrop_management_activity_description());
+    private void SaveActivityToDB(Crop_management_activity cropManagementActivity, String btcId, SQLiteDatabase db) {
+        Log.e("ALEX RM", "SaveActivityToDB "+btcId +" "+cropManagementActivity.getCrop_management_activity_description());
         ContentValues cv = new ContentValues();
-        cv.put("crop_management_activity_data_crop_management_activity_id", cropManagamentActivity.getCrop_management_activity_id());
-        DynamicModel model = cropManagamentActivity.getModels();
-        model.setType(cropManagamentActivity.getCrop_management_activity_type());
+        cv.put("crop_management_activity_data_crop_management_activity_id", cropManagementActivity.getCrop_management_activity_id());
+        DynamicModel model = cropManagementActivity.getModels();
+        model.setType(cropManagementActivity.getCrop_management_activity_type());
         Log.e("model type"," "+model.getType());
-        if (cropManagamentActivity.getCrop_management_activity_photo().contentEquals("10")) {
+        if (cropManagementActivity.getCrop_management_activity_photo().contentEquals("10")) {
             try {
                 // A view still showing only the camera background has no drawable. That throws
                 // NullPointerException, which is caught below as "Please upload a picture".
@@ -952,8 +952,8 @@ public class FarmersDetailsActivity extends AppCompatActivity {
         }
         cv.put("crop_management_activity_data_crop_management_practice_id", GlobalStuffs.stage_Id);
         // A batch id carried by the item itself wins over the per-stage one.
-        if(cropManagamentActivity.getBatchId() != null && !cropManagamentActivity.getBatchId().contentEquals(""))
-            cv.put("batch", cropManagamentActivity.getBatchId() );
+        if(cropManagementActivity.getBatchId() != null && !cropManagementActivity.getBatchId().contentEquals(""))
+            cv.put("batch", cropManagementActivity.getBatchId() );
         else
             cv.put("batch", btcId );
         cv.put("crop_management_activity_data_farmer_id", GlobalStuffs.farmer_Id);
@@ -966,11 +966,11 @@ public class FarmersDetailsActivity extends AppCompatActivity {
             isDataValid = mDBHelper.InsertDynamicData(cv, db);
             // Sub-items are written only after the parent insert succeeds. The loop stops at the
             // first failure.
-            for(int i=0; i<cropManagamentActivity.getSublist().size() ; i++) {
-                    Log.e("SaveToDB1", "SaveToDB1 i="+i+" ->"+cropManagamentActivity.getCrop_management_activity_description());
+            for(int i=0; i<cropManagementActivity.getSublist().size() ; i++) {
+                    Log.e("SaveActivityToDB", "SaveActivityToDB i="+i+" ->"+cropManagementActivity.getCrop_management_activity_description());
                 if(!isDataValid)
                     return;
-                SaveToDB1(cropManagamentActivity.getSublist().get(i), btcId, db);
+                SaveActivityToDB(cropManagementActivity.getSublist().get(i), btcId, db);
             }
         }
     }

@@ -123,27 +123,27 @@ public class FarmersListActivity extends AppCompatActivity {
             });
             recyclerView.setAdapter(adapter);
         } else {
-            String searchtext;
+            String searchCode;
             // Spinner position picks the field code passed to getFarmersList; any position without
             // a case gets an empty code.
             switch (spinner.getSelectedItemPosition()) {
                 case 0:
-                    searchtext = "FN";
+                    searchCode = "FN";
                     break;
                 case 1:
-                    searchtext = "FC";
+                    searchCode = "FC";
                     break;
                 case 2:
-                    searchtext = "FV";
+                    searchCode = "FV";
                     break;
                 case 3:
-                    searchtext = "FT";
+                    searchCode = "FT";
                     break;
                 default:
-                    searchtext = "";
+                    searchCode = "";
                     break;
             }
-            adapter = new FarmersListAdapter(this, mDBHelper.getFarmersList(pref.getString(GlobalStuffs.prefUsedId, "0"), textToSearch, searchtext,userType));
+            adapter = new FarmersListAdapter(this, mDBHelper.getFarmersList(pref.getString(GlobalStuffs.prefUsedId, "0"), textToSearch, searchCode,userType));
             recyclerView.setAdapter(adapter);
 
         }

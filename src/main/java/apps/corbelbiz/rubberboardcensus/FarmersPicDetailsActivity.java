@@ -58,7 +58,7 @@ public class FarmersPicDetailsActivity extends AppCompatActivity {
     DatabaseHelper mDBHelper;
     View popupView;
     String filename;
-    Bitmap imaget;
+    Bitmap profileImage;
     AlertDialog alertDialogpic;
     AlertDialog.Builder dialogBuilder;
     ContentLoadingProgressBar progressBar;
@@ -250,8 +250,8 @@ public class FarmersPicDetailsActivity extends AppCompatActivity {
         /*    Set Profile Photo     */
         final CircleImageView imgcircle = popupView.findViewById(R.id.imgcircle);
         // Shows the current picture, or the placeholder when none has been set.
-        if (imaget != null)
-            imgcircle.setImageBitmap(imaget);
+        if (profileImage != null)
+            imgcircle.setImageBitmap(profileImage);
         else
             imgcircle.setImageDrawable(getResources().getDrawable(R.drawable.noimage));
 
@@ -392,7 +392,7 @@ public class FarmersPicDetailsActivity extends AppCompatActivity {
                     e.printStackTrace();
                     return;
                 }
-                imaget = bitmap;
+                profileImage = bitmap;
                 // The new file name is stored against the current farmer and replaces the shown
                 // picture.
                 mDBHelper.addFarmerPic(GlobalStuffs.farmer_Id,filename);
@@ -440,7 +440,7 @@ public class FarmersPicDetailsActivity extends AppCompatActivity {
                         e.printStackTrace();
                         return;
                     }
-                    imaget = bitmap;
+                    profileImage = bitmap;
                     mDBHelper.addFarmerPic(GlobalStuffs.farmer_Id,filename);
 
                     setProfileImage(bitmap);
@@ -478,8 +478,8 @@ public class FarmersPicDetailsActivity extends AppCompatActivity {
     }
 
     private void setProfileImage(Bitmap bitmap) {
-        imaget = bitmap;
-        farmerPic.setImageBitmap(imaget);
+        profileImage = bitmap;
+        farmerPic.setImageBitmap(profileImage);
 
         // check if profile is opened on click on profile pic
         if (dialogBuilder != null && popupView != null) {

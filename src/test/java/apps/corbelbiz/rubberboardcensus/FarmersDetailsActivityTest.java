@@ -58,7 +58,7 @@ public class FarmersDetailsActivityTest {
     }
 
     private static Crop_management_activity item(FarmersDetailsActivity form, int stage, String description) {
-        for (Crop_management_activity ac : form.map1.get(stage).getActivity()) {
+        for (Crop_management_activity ac : form.stages.get(stage).getActivity()) {
             if (ac != null && ac.getCrop_management_activity_description().contentEquals(description)) {
                 return ac;
             }
@@ -219,7 +219,7 @@ public class FarmersDetailsActivityTest {
             addMore.performClick();
             Thread.sleep(2);
         }
-        ArrayList<Crop_management_activity> tapping = form.map1.get(1).getActivity();
+        ArrayList<Crop_management_activity> tapping = form.stages.get(1).getActivity();
         assertEquals(8, tapping.size());
         tapping.get(2).getModels().getEditText().setText("Second");
         tapping.get(4).getModels().getEditText().setText("Third");
@@ -240,8 +240,8 @@ public class FarmersDetailsActivityTest {
                         .subList(5, 7));
 
         FarmersDetailsActivity reopened = reopenFromList();
-        assertEquals(2, reopened.map1.get(1).getActivity().size());
-        assertEquals("Third", value(reopened.map1.get(1).getActivity().get(0)));
+        assertEquals(2, reopened.stages.get(1).getActivity().size());
+        assertEquals("Third", value(reopened.stages.get(1).getActivity().get(0)));
     }
 
     @Test

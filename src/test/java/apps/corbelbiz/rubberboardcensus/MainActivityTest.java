@@ -34,7 +34,7 @@ public class MainActivityTest {
     }
 
     private static String field(FarmersDetailsActivity form, String description) {
-        for (Crop_management_activity ac : form.map1.get(0).getActivity()) {
+        for (Crop_management_activity ac : form.stages.get(0).getActivity()) {
             if (ac.getCrop_management_activity_description().contentEquals(description)) {
                 return ac.getModels().getEditText().getText().toString();
             }

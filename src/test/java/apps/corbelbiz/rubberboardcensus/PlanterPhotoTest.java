@@ -86,7 +86,7 @@ public class PlanterPhotoTest {
         FarmersListActivity list = Robolectric.buildActivity(FarmersListActivity.class).setup().get();
         rows(list).getChildAt(0).findViewById(R.id.ivPic).performClick();
         FarmerAddActivity profile = next(list, FarmerAddActivity.class);
-        assertNotNull(profile.imaget);
+        assertNotNull(profile.profileImage);
         profile.findViewById(R.id.ivPic).performClick();
         assertNull("a stored planter's photo is not changed", profile.alertDialogpic);
     }

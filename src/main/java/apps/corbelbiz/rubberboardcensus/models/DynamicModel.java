@@ -12,12 +12,12 @@ import java.util.ArrayList;
 
 /**
  * Groups the widgets and data behind one dynamic field. Every view field is null until its setter
- * runs, so callers must check the one they need. A Bitmap held in bimap stays in memory as long as
- * this model is reachable. Setting it to null releases that reference.
+ * runs, so callers must check the one they need. A Bitmap held in bitmap stays in memory as long
+ * as this model is reachable. Setting it to null releases that reference.
  */
 public class DynamicModel {
     String type;
-    Bitmap bimap=null;
+    Bitmap bitmap=null;
      AppCompatEditText editText;
      AppCompatSpinner    spinner;
      AppCompatButton button;
@@ -85,11 +85,11 @@ public class DynamicModel {
         this.imageView = imageView;
     }
 
-    public Bitmap getBimap() {
-        return bimap;
+    public Bitmap getBitmap() {
+        return bitmap;
     }
 
-    public void setBimap(Bitmap bimap) {
-        this.bimap = bimap;
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
     }
 }
