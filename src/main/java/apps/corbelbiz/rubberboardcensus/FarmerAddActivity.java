@@ -297,7 +297,7 @@ public class FarmerAddActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 Log.e("DEVUSER @@@@", "" + sp_state.getSelectedItem());
                 Log.e("DEVUSER @@@@", "" + sp_district.getSelectedItem());
-                Log.e("DEVUSER @@@@", "" + String.valueOf(villa.get(sp_district.getSelectedItem())));
+                Log.e("DEVUSER @@@@", "" + villa.get(sp_district.getSelectedItem()));
 
 
                 // Looks up villages by the exact district text, so every district string must be a
